@@ -154,7 +154,7 @@ public class JavaFunctions {
                 @Override
                 public void run() {
                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity.QQShareFuncID, "permit");
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.WechatFunctionID);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.QQShareFuncID);
                 }
             });
             e.printStackTrace();
@@ -275,7 +275,7 @@ public class JavaFunctions {
                 @Override
                 public void run() {
                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity.QQShareFuncID,"cancel");
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.WechatFunctionID);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.QQShareFuncID);
                 }
             });
         }
@@ -287,7 +287,7 @@ public class JavaFunctions {
                 @Override
                 public void run() {
                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity.QQShareFuncID,"success");
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.WechatFunctionID);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.QQShareFuncID);
                 }
             });
         }
@@ -299,7 +299,7 @@ public class JavaFunctions {
                 @Override
                 public void run() {
                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity.QQShareFuncID,"error");
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.WechatFunctionID);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.QQShareFuncID);
                 }
             });
         }
@@ -334,7 +334,7 @@ public class JavaFunctions {
         Hashtable<EncodeHintType, String> hst=new Hashtable<EncodeHintType, String>();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix  matrix = new MultiFormatWriter().encode(str,
-                BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight);
+                BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hst);
         // Trims the encoder's quiet zone down to a fixed 5-pixel border.
         matrix = deleteWhite(matrix,5);
         int width = matrix.getWidth();

@@ -13,8 +13,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * One HTTP request built from a Builder; the connection is opened in the constructor and used when
- * the task runs.
+ * One HTTP request built from a Builder; the connection is opened in the constructor, opened again
+ * when HttpClient sets its base URL, and used when the task runs.
  */
 public class FutureTask extends Task {
     public static String GET_METHOD = "GET";
@@ -25,6 +25,7 @@ public class FutureTask extends Task {
     private static final int TIME_OUT = 1000;
     private String baseUrl = "http://163.com";
     private Callback callback;
+    private Builder builder;
 
     /**
      * Connection setup happens here, so a malformed URL surfaces at build time rather than at
@@ -34,15 +35,20 @@ public class FutureTask extends Task {
         callback = builder.callback;
         url = builder.subUrl;
         this.params = builder.params;
+        this.builder = builder;
+        if (GET_METHOD.equals(builder.requestMethod)) {
+            // GET sends params on the URL: path "/a" plus "?x=1" gives "/a?x=1", so params
+            // must carry the leading '?'.
+            url = url + this.params;
+        }
+        openConnection();
+    }
+
+    private void openConnection() {
         try {
-            if (GET_METHOD.equals(builder.requestMethod)) {
-                // GET sends params on the URL: path "/a" plus "?x=1" gives "/a?x=1", so params
-                // must carry the leading '?'.
-                url = url + this.params;
-            }
             URL iUrl = getUrl();
-            // A null URL aborts construction with IllegalArgumentException after the callback has
-            // been told.
+            // A null URL aborts construction, or the base URL's change, with
+            // IllegalArgumentException after the callback has been told.
             if (iUrl == null){
                 if(callback != null) {
                     callback.onFailure(this, new IOException("url错误"));
@@ -52,6 +58,7 @@ public class FutureTask extends Task {
             connection = (HttpURLConnection) iUrl.openConnection();
             connection.setConnectTimeout(builder.connectTimeout);
             connection.setReadTimeout(builder.readTimeout);
+            connection.setRequestMethod(builder.requestMethod);
             connection.setRequestProperty("Content-Type", builder.contentType.getContentType());
             connection.setRequestProperty("Charset", "UTF-8");
             if (!SDKUtils.isEmpty(params)){
@@ -128,8 +135,14 @@ public class FutureTask extends Task {
         return Response.string2Response(msg);
     }
 
+    /**
+     * A null base URL, from a client built without one, keeps the task's own.
+     */
     public void setBaseUrl(String baseUrl) {
-        this.baseUrl = baseUrl;
+        if (baseUrl != null && !baseUrl.equals(this.baseUrl)) {
+            this.baseUrl = baseUrl;
+            openConnection();
+        }
     }
 
     public Callback getCallback() {

@@ -1,0 +1,29 @@
+package com.solberia.ccinstall.model;
+
+/**
+ * Install or wake-up data: the link's whole query and its channel parameter.
+ */
+public class AppData {
+    private String channel;
+    private String data;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public boolean isEmpty() {
+        return (channel == null || channel.length() == 0) && (data == null || data.length() == 0);
+    }
+}

@@ -1,0 +1,60 @@
+package org.cocos2dx.lua;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.solberia.ccinstall.CXInstall;
+
+import org.cocos2dx.AppApplication;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helpers: the app's start as Android runs it, and what Lua received. */
+public final class Game {
+    public static final String APP_KEY = "cxdemokey";
+
+    private Game() {
+    }
+
+    /** A new process's start: the clipboard holds clip, then the app's own onCreate runs. */
+    public static void startProcess(String clip) throws Exception {
+        for (String name : new String[]{"service", "isInit"}) {
+            Field field = CXInstall.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("isInit") ? false : null);
+        }
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        clipboard().setPrimaryClip(ClipData.newPlainText(null, clip));
+        app.onCreate();
+    }
+
+    public static ClipboardManager clipboard() {
+        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    public static ActivityController<AppActivity> launch(Intent intent) {
+        return Robolectric.buildActivity(AppActivity.class, intent).setup();
+    }
+
+    public static AppActivity launch() {
+        return launch(null).get();
+    }
+
+    /** Each call of the Lua bridge, as "id value" or "id released". */
+    public static List<String> lua() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG)) {
+            calls.add(item.msg);
+        }
+        return calls;
+    }
+}
