@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class Response {
     /** The code of a body that is empty, not JSON or without a code. */
-    public static final int NO_CODE = -1;
+    private static final int NO_CODE = -1;
 
     private final int code;
 
