@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -88,12 +87,7 @@ public class FilesTest {
 
     @Test
     public void codeIsMergedIntoBackground() throws Exception {
-        Bitmap background = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
-        background.eraseColor(Color.rgb(200, 230, 255));
-        File bg = new File(files, "bg.png");
-        try (FileOutputStream out = new FileOutputStream(bg)) {
-            background.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File bg = Game.writePng(new File(files, "bg.png"), 400, 600, Color.rgb(200, 230, 255));
         assertTrue(JavaFunctions.createQRCode("room 42", 300, "code.png", bg.getPath(), 200, 100, 300, 0));
         Bitmap merged = BitmapFactory.decodeFile(new File(files, "shareQrCode.jpg").getPath());
         assertEquals(400, merged.getWidth());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.tencent.connect.share.QQShare;
@@ -48,18 +47,12 @@ public class QQShareTest {
         }
     }
 
-    private void installQQ() {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-    }
-
     @Test
     public void linkShareReachesQQAndAnswersReachLua() {
         JavaFunctions.qqShare(201, "http://example.com/a.png", "title", "summary", 5);
         assertEquals(Arrays.asList("5 error", "5 released"), Game.lua());
 
-        installQQ();
+        Game.installQQ();
         ShadowActivity shadow = shadowOf(activity);
         int[] answers = {Activity.RESULT_OK, Activity.RESULT_CANCELED, Activity.RESULT_FIRST_USER};
         for (int answer : answers) {
@@ -81,7 +74,7 @@ public class QQShareTest {
 
     @Test
     public void localShareCopiesTheImageOrGivesPermit() throws Exception {
-        installQQ();
+        Game.installQQ();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File image = new File(activity.getFilesDir(), "local.jpg");
         Files.write(image.toPath(), new byte[]{1, 2, 3});

@@ -3,9 +3,7 @@ package com.dortalio.nn.wxapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -34,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,12 +75,8 @@ public class WeChatTest {
         final List<BaseReq> sent = new ArrayList<>();
         AppActivity.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
                 new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> sent.add((BaseReq) args[0]));
-        Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.BLUE);
-        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "share.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = Game.writePng(new File(RuntimeEnvironment.getApplication().getFilesDir(), "share.png"),
+                300, 200, Color.BLUE);
 
         JavaFunctions.wechatShare(203, png.getPath(), 8);
         JavaFunctions.shareInfo("title", "text", png.getPath(), "http://example.com", 0);
@@ -125,9 +118,7 @@ public class WeChatTest {
     public void installedChecks() {
         assertFalse(JavaFunctions.isClientInstalled(0));
         assertFalse(JavaFunctions.isQQInstall());
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Game.installQQ();
         assertTrue(JavaFunctions.isQQInstall());
     }
 }
