@@ -188,12 +188,15 @@ public class JavaFunctions {
     }
     /**
      * Flag 203 posts to the WeChat timeline; any other value sends to a chat session. If
-     * decodeFile cannot read path it returns null, and createScaledBitmap then throws.
+     * decodeFile cannot read path nothing is sent.
      */
     public static void wechatShare(float flag,String  path,int funcID){
         Log.e("share", "wechatShare"+path);
         AppActivity.WechatShareFuncID = funcID;
         Bitmap bmp =  BitmapFactory.decodeFile(path);
+        if (bmp == null) {
+            return;
+        }
         WXImageObject imgObj = new WXImageObject(bmp);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
@@ -213,10 +216,14 @@ public class JavaFunctions {
         AppActivity.api.sendReq(req);
     }
     /**
-     * scene 203 posts to the timeline; any other value sends to a chat session.
+     * scene 203 posts to the timeline; any other value sends to a chat session. An unreadable
+     * path sends nothing.
      */
     public static void shareInfo(String title, String description, String path, String shareurl, int scene){
         Bitmap bmp =  BitmapFactory.decodeFile(path);
+        if (bmp == null) {
+            return;
+        }
         WXImageObject imgObj = new WXImageObject(bmp);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
@@ -449,10 +456,14 @@ public class JavaFunctions {
 
     /**
      * The output is the size of bmp1. bmp2 is scaled into a QRcodeWH square at (codex, codey);
-     * e.g. 100, 300, 200 gives the rectangle (100,300)-(300,500). Any exception returns false.
+     * e.g. 100, 300, 200 gives the rectangle (100,300)-(300,500). A null bmp1, such as an
+     * unreadable background, or any exception returns false.
      */
     public static boolean MergeCodeBg(Bitmap bmp1,Bitmap bmp2,String strFolder,int codex,int codey,int QRcodeWH,int saveSdorPack)
     {
+        if (bmp1 == null) {
+            return false;
+        }
         int bmp1_w = bmp1.getWidth();
         int bmp1_h = bmp1.getHeight();
         int bmp2_w = bmp2.getWidth();
@@ -482,7 +493,7 @@ public class JavaFunctions {
             }
 
         }catch (Exception e){
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return false;
     }

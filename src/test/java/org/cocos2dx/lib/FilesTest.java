@@ -95,5 +95,7 @@ public class FilesTest {
         assertEquals("room 42", decode(Bitmap.createBitmap(merged, 100, 300, 200, 200)));
         assertTrue(Color.blue(merged.getPixel(50, 50)) > 200);
         assertTrue(Color.red(merged.getPixel(110, 310)) < 100);
+
+        assertFalse(JavaFunctions.createQRCode("room 42", 300, "code.png", bg.getPath() + ".missing", 200, 100, 300, 0));
     }
 }

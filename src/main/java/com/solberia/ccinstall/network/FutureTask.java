@@ -36,9 +36,9 @@ public class FutureTask extends Task {
         url = builder.subUrl;
         this.params = builder.params;
         this.builder = builder;
-        if (GET_METHOD.equals(builder.requestMethod)) {
-            // GET sends params on the URL: path "/a" plus "?x=1" gives "/a?x=1", so params
-            // must carry the leading '?'.
+        if (GET_METHOD.equals(builder.requestMethod) && this.params != null) {
+            // GET sends params, when set, on the URL: path "/a" plus "?x=1" gives "/a?x=1", so
+            // params must carry the leading '?'.
             url = url + this.params;
         }
         openConnection();
@@ -62,7 +62,7 @@ public class FutureTask extends Task {
             connection.setRequestProperty("Content-Type", builder.contentType.getContentType());
             connection.setRequestProperty("Charset", "UTF-8");
             if (!SDKUtils.isEmpty(params)){
-                connection.setRequestProperty("Content-Length", "" + this.params.length());
+                connection.setRequestProperty("Content-Length", "" + this.params.getBytes().length);
             }
             connection.setUseCaches(false);
             // Redirects are not followed, so a 3xx response is handled like any other non-200
@@ -92,8 +92,7 @@ public class FutureTask extends Task {
                 }
                 int code = connection.getResponseCode();
                 String msg = "";
-                // Only a 200 body is read; otherwise msg stays empty and onResponse still follows
-                // onFailure.
+                // Only a 200 body is read and handed to onResponse; any other code goes to onFailure.
                 if (code == HttpClient.OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String line = "";
@@ -103,17 +102,18 @@ public class FutureTask extends Task {
                         msg += line;
                     }
                     in.close();
-                }else {
+                }else if (callback != null) {
                     callback.onFailure(this, new IOException("服务器状态码错误"));
                 }
                 connection.disconnect();
                 Response response = msg2Response(msg);
                 System.out.println(msg);
-                if (callback != null) {//子线程
+                if (callback != null && code == HttpClient.OK) {//子线程
                     callback.onResponse(this, response);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                connection.disconnect();
                 if (callback != null) {
                     callback.onFailure(this, e);
                 }

@@ -4,7 +4,9 @@ import android.support.annotation.NonNull;
 
 import com.solberia.ccinstall.SDKUtils;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -66,9 +68,8 @@ public class ParamsHelp {
                 }
                 try {
                     Object object1 = field.get(object);
-                    // Values are appended unencoded, and a null field is written as the text
-                    // "null".
-                    buffer.append(object1);
+                    // Values are URL-encoded, and a null field is written as the text "null".
+                    buffer.append(encode(object1));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -103,10 +104,18 @@ public class ParamsHelp {
             if (!flag){
                 buffer.append("=");
             }
-            buffer.append(value);
+            buffer.append(encode(value));
         }
         // An empty map gives null rather than an empty string.
         return buffer != null ? buffer.toString() : null;
+    }
+
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String toJsonParams(@NonNull Map<String, String> map){

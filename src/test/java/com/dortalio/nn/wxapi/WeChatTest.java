@@ -78,6 +78,8 @@ public class WeChatTest {
         File png = Game.writePng(new File(RuntimeEnvironment.getApplication().getFilesDir(), "share.png"),
                 300, 200, Color.BLUE);
 
+        JavaFunctions.wechatShare(0, png.getPath() + ".missing", 9);
+        JavaFunctions.shareInfo("title", "text", png.getPath() + ".missing", "http://example.com", 0);
         JavaFunctions.wechatShare(203, png.getPath(), 8);
         JavaFunctions.shareInfo("title", "text", png.getPath(), "http://example.com", 0);
         assertEquals(2, sent.size());

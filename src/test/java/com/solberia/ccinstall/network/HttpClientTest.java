@@ -2,6 +2,7 @@ package com.solberia.ccinstall.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +43,7 @@ public class HttpClientTest {
     }
 
     static class Room {
-        private String name = "hall";
+        private String name = "big hall";
         private int seats = 4;
         private String owner;
     }
@@ -93,6 +95,9 @@ public class HttpClientTest {
         Answer answer = run(new FutureTask.Builder().setSubUrl("/v1/app").setParams(ParamsHelp.toGetRequestParams(params())));
         assertEquals("GET /v1/app?a=1&b=2 ", lastRequest());
         assertEquals(200, answer.response.getCode());
+
+        run(new FutureTask.Builder().setSubUrl("/v1/app"));
+        assertEquals("GET /v1/app ", lastRequest());
     }
 
     @Test
@@ -111,16 +116,19 @@ public class HttpClientTest {
     public void non200StatusFails() throws Exception {
         Answer answer = run(new FutureTask.Builder().setSubUrl("/missing").setParams(""));
         assertNotNull(answer.failure);
+        assertNull(answer.response);
+        client.executor(new FutureTask.Builder().setSubUrl("/missing").setParams("").builder()).get();
     }
 
     @Test
     public void paramsFromMapAndFields() throws Exception {
         assertEquals("?a=1&b=2", ParamsHelp.toGetRequestParams(params()));
         assertEquals("a=1&b=2", ParamsHelp.toPostBodyParams(params()));
-        assertEquals("?name=hall&seats=4&owner=null", ParamsHelp.toGetRequestParams(new Room()));
-        assertEquals("name=hall&seats=4&owner=null", ParamsHelp.toPostBodyParams(new Room()));
+        assertEquals("?q=a+b%26c%3Dd", ParamsHelp.toGetRequestParams(Collections.singletonMap("q", "a b&c=d")));
+        assertEquals("?name=big+hall&seats=4&owner=null", ParamsHelp.toGetRequestParams(new Room()));
+        assertEquals("name=big+hall&seats=4&owner=null", ParamsHelp.toPostBodyParams(new Room()));
         JSONObject json = new JSONObject(ParamsHelp.toJsonParams(new Room()));
-        assertEquals("hall", json.getString("name"));
+        assertEquals("big hall", json.getString("name"));
         assertEquals(4, json.getInt("seats"));
         assertEquals("", json.getString("owner"));
     }
