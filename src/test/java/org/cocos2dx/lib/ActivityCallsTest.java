@@ -41,13 +41,13 @@ public class ActivityCallsTest {
         Method vipRecharge = JavaFunctions.class.getDeclaredMethod("vipRecharge", String.class, String.class);
         vipRecharge.setAccessible(true);
         vipRecharge.invoke(null, "https://example.com/pay", "KEY-1");
-        assertEquals("KEY-1", Game.clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("KEY-1", Game.clipText());
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://example.com/pay"), view.getData());
 
         vipRecharge.invoke(null, "", "KEY-2");
-        assertEquals("KEY-2", Game.clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("KEY-2", Game.clipText());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -48,6 +48,10 @@ public final class Game {
         return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
+    public static String clipText() {
+        return clipboard().getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     public static ActivityController<AppActivity> launch(Intent intent) {
         return Robolectric.buildActivity(AppActivity.class, intent).setup();
     }

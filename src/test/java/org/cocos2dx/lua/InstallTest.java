@@ -22,17 +22,13 @@ public class InstallTest {
         return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
     }
 
-    private static String clipText() {
-        return Game.clipboard().getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
     @Test
     public void installDataFromClipboardReachesLuaAndIsKept() throws Exception {
         Game.startProcess(base64(Game.APP_KEY + "://open?channel=shop7&room=42"));
         Game.launch();
         assertEquals("shop7", JavaFunctions.getOpenInstallChannel());
         assertEquals("channel=shop7&room=42", JavaFunctions.getOpenInstallData());
-        assertEquals("", clipText());
+        assertEquals("", Game.clipText());
 
         AppActivity.channel = "";
         AppActivity.openData = "";
@@ -48,7 +44,7 @@ public class InstallTest {
         for (String clip : new String[]{"plain words", base64("other://open?channel=x")}) {
             Game.startProcess(clip);
             Game.launch();
-            assertEquals(clip, clipText());
+            assertEquals(clip, Game.clipText());
             assertEquals(before, JavaFunctions.getOpenInstallData());
         }
     }

@@ -1,5 +1,7 @@
 package com.solberia.ccinstall.model;
 
+import com.solberia.ccinstall.SDKUtils;
+
 /**
  * Install or wake-up data: the link's whole query and its channel parameter.
  */
@@ -24,6 +26,6 @@ public class AppData {
     }
 
     public boolean isEmpty() {
-        return (channel == null || channel.length() == 0) && (data == null || data.length() == 0);
+        return SDKUtils.isEmpty(channel) && SDKUtils.isEmpty(data);
     }
 }
