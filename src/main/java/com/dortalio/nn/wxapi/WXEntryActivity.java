@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -40,7 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onReq(BaseReq req) {
 		Log.v("share", "onReq");
 		switch (req.getType()) {
-		case 4: // show message from WeChat
+		case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
 			goToShowMsg((ShowMessageFromWX.Req) req);
 			break;
 		default:
@@ -73,7 +74,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		Log.e("share", "onResp-------------"+resp.getType());
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			if(resp.getType() == 1){
+			if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
 	        	SendAuth.Resp authResp = (SendAuth.Resp)resp;
 	            if(authResp != null){
 	                final String code = authResp.code;
@@ -88,7 +89,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	                    }
 	                });
 	            }
-	        }else if(resp.getType() == 2){
+	        }else if(resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
 	      		AppActivity.self.runOnGLThread(new Runnable() {
 	      			@Override
 	      			public void run() {				   
@@ -102,7 +103,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			finish();
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
-			 if(resp.getType() == 1){
+			 if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
 				  
 					AppActivity.self.runOnGLThread(new Runnable() {
 						@Override
@@ -111,7 +112,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.WechatFunctionID);
 						}
 					});
-				}else if(resp.getType() == 2){
+				}else if(resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
 					AppActivity.self.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
@@ -126,7 +127,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			finish();
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
-			 if(resp.getType() == 1){
+			 if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
 				 
 				 		AppActivity.self.runOnGLThread(new Runnable() {
 						@Override
@@ -135,7 +136,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.WechatFunctionID);
 						}
 					});
-				}else if(resp.getType() == 2){
+				}else if(resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
 					AppActivity.self.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
@@ -150,7 +151,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			finish();
 			break;
 		default:
-			 if(resp.getType() == 1){
+			 if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
 				 
 				 		AppActivity.self.runOnGLThread(new Runnable() {
 						@Override
@@ -159,7 +160,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.WechatFunctionID);
 						}
 					});
-				}else if(resp.getType() == 2){
+				}else if(resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
 					AppActivity.self.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
