@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
 
+import com.solberia.ccinstall.event.EventCode;
 import com.solberia.ccinstall.model.AppData;
 import com.solberia.ccinstall.network.Callback;
 import com.solberia.ccinstall.network.FutureTask;
@@ -56,7 +57,7 @@ public class InstallService extends DefLifecycle {
                     case 1:
                         break;
 
-                    case 17:
+                    case EventCode.GET_APPINFO_FAIL:
                         break;
 
                     default:
@@ -156,9 +157,9 @@ public class InstallService extends DefLifecycle {
             @Override
             public void onFailure(Task task, IOException e) {
                 // 失败后延时发送消息
-                mHandler.removeMessages(17);
-                // Removing first keeps at most one pending message 17.
-                mHandler.sendEmptyMessageDelayed(17, 1000);
+                mHandler.removeMessages(EventCode.GET_APPINFO_FAIL);
+                // Removing first keeps at most one pending message.
+                mHandler.sendEmptyMessageDelayed(EventCode.GET_APPINFO_FAIL, 1000);
             }
 
             @Override

@@ -17,9 +17,9 @@ public class SharedPreferencesHandler {
 	private static final String SP_NAME = "CX_INSTALL";
 
 	public static void putInt(Context context, String key, int value) {
-		// Mode 0 is private. apply writes asynchronously, so a read right after sees the in-memory
+		// apply writes asynchronously, so a read right after sees the in-memory
 		// value while the disk write may still be pending.
-		SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME, 0).edit();
+		SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
 		sp.putInt(key, value).apply();
 	}
 	public static int getInt(Context context, String key, int defaultValue) {
@@ -28,13 +28,13 @@ public class SharedPreferencesHandler {
 		StrictMode.ThreadPolicy mode = StrictMode.getThreadPolicy();
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(mode).permitDiskWrites().permitDiskReads()
 				.build());
-		int readState = context.getSharedPreferences(SP_NAME, 0).getInt(key, defaultValue);
+		int readState = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getInt(key, defaultValue);
 		StrictMode.setThreadPolicy(mode);
 		return readState;
 	}
 
 	public static void putLong(Context context, String key, long value) {
-		SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME, 0).edit();
+		SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
 		sp.putLong(key, value).apply();
 	}
 	public static long getLong(Context context, String key, long defaultValue) {
@@ -42,13 +42,13 @@ public class SharedPreferencesHandler {
 		StrictMode.ThreadPolicy mode = StrictMode.getThreadPolicy();
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(mode).permitDiskWrites().permitDiskReads()
 				.build());
-		readState = context.getSharedPreferences(SP_NAME, 0).getLong(key, defaultValue);
+		readState = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getLong(key, defaultValue);
 		StrictMode.setThreadPolicy(mode);
 		return readState;
 	}
 
 	public static void putBoolean(Context context, String key, boolean value) {
-		SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME, 0).edit();
+		SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
 		sp.putBoolean(key, value).apply();
 	}
 
@@ -56,13 +56,13 @@ public class SharedPreferencesHandler {
 		StrictMode.ThreadPolicy mode = StrictMode.getThreadPolicy();
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(mode).permitDiskWrites().permitDiskReads()
 				.build());
-		boolean readState = context.getSharedPreferences(SP_NAME, 0).getBoolean(key, defaultValue);
+		boolean readState = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
 		StrictMode.setThreadPolicy(mode);
 		return readState;
 	}
 
 	public static void putString(Context context, String key, String value) {
-		SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME, 0).edit();
+		SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
 		sp.putString(key, value).apply();
 	}
 
@@ -75,7 +75,7 @@ public class SharedPreferencesHandler {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(mode).permitDiskWrites().permitDiskReads()
 				.build());
 		// Null when the key is absent. Callers test the result with SDKUtils.isEmpty.
-		String readState = context.getSharedPreferences(SP_NAME, 0).getString(key, null);
+		String readState = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(key, null);
 		StrictMode.setThreadPolicy(mode);
 		return readState;
 	}

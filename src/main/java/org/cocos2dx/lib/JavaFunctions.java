@@ -324,7 +324,7 @@ public class JavaFunctions {
         if (url.equals("")) {
             return;
         }
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         AppActivity.getContext().startActivity(intent);
     }
     private static final int BLACK = 0xff000000;
@@ -499,7 +499,7 @@ public class JavaFunctions {
     }
 
     /**
-     * Request code 1 and the stored funcID and tempFilePath are what AppActivity reads when the
+     * The request code and the stored funcID and tempFilePath are what AppActivity reads when the
      * picker returns.
      */
     public static void startLookFile(int funcID,String tempFilePath){
@@ -509,7 +509,7 @@ public class JavaFunctions {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        AppActivity.self.startActivityForResult(intent,1);
+        AppActivity.self.startActivityForResult(intent,AppActivity.LOOK_FILE_REQUEST);
     }
     /**
      * 1 requests landscape and 2 requests portrait. Other values are ignored, and the method

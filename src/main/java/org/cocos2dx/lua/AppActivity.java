@@ -43,7 +43,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static int LookFileFuncID;
     public static String tempFilePath;
 
-    private static final int LOOK_FILE_REQUEST = 1;
+    public static final int LOOK_FILE_REQUEST = 1;
     private static final int PERMISSION_REQUEST = 2;
 
     private final AppWakeUpAdapter wakeUpAdapter = new AppWakeUpAdapter() {
@@ -87,7 +87,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Asks for the storage permissions that the manifest declares and that are not granted yet.
      */
     public void getPermission() {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST);

@@ -162,7 +162,7 @@ public class FutureTask extends Task {
         int connectTimeout = TIME_OUT;
         int readTimeout = TIME_OUT;
         int writeTimeout = TIME_OUT;
-        String requestMethod = "GET";
+        String requestMethod = GET_METHOD;
         ContentType contentType = ContentType.JSON;
         Callback callback;
 
