@@ -31,8 +31,7 @@ public class AppApplication extends Application {
             if (process.pid == pid) {
                 processName = process.processName;
                 String packageName = getApplicationInfo().packageName;
-                boolean requiredProcess = packageName.equals(processName);
-                return requiredProcess;
+                return packageName.equals(processName);
             }
         }
         return false;

@@ -46,8 +46,7 @@ public class ClipboardHandler extends DefLifecycle {
         // The clipboard is cleared by replacing the clip with an empty plain-text one. This
         // requires that onDestroy has not run yet.
         ClipData data = ClipData.newPlainText(null,"");
-        ClipboardManager cm = clipboard;
-        cm.setPrimaryClip(data);
+        clipboard.setPrimaryClip(data);
     }
 
     private void release() {

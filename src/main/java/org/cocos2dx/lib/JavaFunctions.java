@@ -363,8 +363,7 @@ public class JavaFunctions {
                 Bitmap.Config.ARGB_8888);
 
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        String path = "";
-        path += AppActivity.self.getFilesDir().getAbsolutePath();
+        String path = AppActivity.self.getFilesDir().getAbsolutePath();
 
         saveBitmap(bitmap,path,saveName,0,false);
         if(!TextUtils.isEmpty(bgimgpath)){
@@ -469,8 +468,7 @@ public class JavaFunctions {
         int bmp2_w = bmp2.getWidth();
         int bmp2_h = bmp2.getHeight();
 
-        String path = "";
-        path +=  AppActivity.self.getFilesDir().getAbsolutePath();
+        String path = AppActivity.self.getFilesDir().getAbsolutePath();
         Log.e("share",path);
         Bitmap newBmp = Bitmap.createBitmap(bmp1_w, bmp1_h, Bitmap.Config.ARGB_8888);
         try {

@@ -49,21 +49,18 @@ public class ParamsHelp {
             for (Field field : fields) {
                 if (buffer == null){
                     buffer = new StringBuffer();
-                    boolean isEmpty = SDKUtils.isEmpty(head);
-                    if (!isEmpty){
+                    if (!SDKUtils.isEmpty(head)){
                         buffer.append(head);
                     }
                 }else {
-                    boolean isEmpty = SDKUtils.isEmpty(split);
-                    if (!isEmpty){
+                    if (!SDKUtils.isEmpty(split)){
                         buffer.append(split);
                     }
                 }
                 // Needed to read private fields.
                 field.setAccessible(true);
                 buffer.append(field.getName());
-                boolean isEmpty = SDKUtils.isEmpty(equals);
-                if (!isEmpty){
+                if (!SDKUtils.isEmpty(equals)){
                     buffer.append(equals);
                 }
                 try {
@@ -81,7 +78,6 @@ public class ParamsHelp {
     }
 
     private static String getStringParams(String head, String split, String equals, @NonNull Map<String, String> map){
-        boolean flag;
         String key;
         String value;
         StringBuffer buffer = null;
@@ -91,17 +87,14 @@ public class ParamsHelp {
             value = item.getValue();
             if (buffer == null){
                 buffer = new StringBuffer();
-                flag = SDKUtils.isEmpty(head);
-                if (!flag){
+                if (!SDKUtils.isEmpty(head)){
                     buffer.append(head);
                 }
             }else {
-                flag = SDKUtils.isEmpty(split);
                 buffer.append(split);
             }
             buffer.append(key);
-            flag = SDKUtils.isEmpty(equals);
-            if (!flag){
+            if (!SDKUtils.isEmpty(equals)){
                 buffer.append("=");
             }
             buffer.append(encode(value));
