@@ -27,8 +27,7 @@ public class CXInstall {
      * @param context
      */
     public static void init(final Context context) {
-        // The second argument is the meta-data name. A manifest without that entry gives an empty
-        // or null key, so init throws.
+        // A manifest without that meta-data gives an empty or null key, so init throws.
         init(context, SDKUtils.getAppKey(context, Constant.APP_KEY));
     }
 

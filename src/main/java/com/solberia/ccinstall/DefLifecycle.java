@@ -26,7 +26,7 @@ public class DefLifecycle implements Lifecycle {
 
     }
 
-    public  boolean  isActiv(){
+    public  boolean  isActive(){
         return isActive;
     }
 }

@@ -83,7 +83,7 @@ public class InstallService extends DefLifecycle {
                 // later parses this saved copy, so the data outlives the clipboard.
                 SharedPreferencesHandler.putString(context, "appData", shareAppdata);
                 clipboardHandler.setClipboardNull();
-                putDateToService(shareAppdata);
+                putDataToService(shareAppdata);
             }
         } else {
             // sp已有数据时也清空粘贴板中的数据
@@ -102,7 +102,7 @@ public class InstallService extends DefLifecycle {
     /**
      * 将安装数据上传到服务器，成功后取消定时任务
      */
-    private void putDateToService(final String shareAppDate) {
+    private void putDataToService(final String shareAppData) {
         if (!synService) {
             return;
         }
@@ -187,13 +187,13 @@ public class InstallService extends DefLifecycle {
     }
 
     // Base64解码，失败返回null
-    private String base64Decode(String ssid) {
+    private String base64Decode(String text) {
         String appData = null;
         try {  // 安卓平台android.util.Base64，非安卓平台java.util.Base64
             // Empty input decodes to an empty string. That string has no scheme, so verifyData
             // rejects it.
-            byte[] ssidBytes = Base64.decode(ssid, Base64.DEFAULT);
-            appData = new String(ssidBytes, "UTF-8");
+            byte[] bytes = Base64.decode(text, Base64.DEFAULT);
+            appData = new String(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,15 +13,15 @@ import java.util.UUID;
 public class SDKUtils {
 
     /**
-     * The second argument is the meta-data name. The result is empty when the app has no meta-data
-     * or the package lookup fails. It is null when the name is absent or its value is not a
-     * string, for example a purely numeric key stored as an integer.
+     * The result is empty when the app has no meta-data or the package lookup fails. It is null
+     * when the name is absent or its value is not a string, for example a purely numeric key
+     * stored as an integer.
      */
-    public static String getAppKey(Context context, String appKey) {
-        if (context == null || TextUtils.isEmpty(appKey)) {
+    public static String getAppKey(Context context, String name) {
+        if (context == null || TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException("context和appKey不能为空");
         }
-        String nestedData;
+        String value;
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(),
@@ -30,20 +30,20 @@ public class SDKUtils {
             if (metaData == null) {
                 return "";
             }
-             nestedData = metaData.getString(appKey);
+             value = metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
-            nestedData = "";
+            value = "";
             e.printStackTrace();
         }
-        return nestedData;
+        return value;
     }
     // 读取AndroidManifest中的meta-data
-    public static String getMetaData(Context context, String appKey) {
+    public static String getMetaData(Context context, String name) {
         // Same lookup and same empty or null results as getAppKey.
-        if (context == null || TextUtils.isEmpty(appKey)) {
+        if (context == null || TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException("context和appKey不能为空");
         }
-        String nestedData;
+        String value;
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(),
@@ -52,12 +52,12 @@ public class SDKUtils {
             if (metaData == null) {
                 return "";
             }
-             nestedData =metaData.getString(appKey);
+             value =metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
-            nestedData = "";
+            value = "";
             e.printStackTrace();
         }
-        return nestedData;
+        return value;
     }
 
     public static boolean isEmpty(@Nullable CharSequence str) {

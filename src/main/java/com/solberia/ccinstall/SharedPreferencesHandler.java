@@ -6,7 +6,7 @@ import android.os.StrictMode;
 
 /**
  * Modify not opening detection of StrictMode
- * Simplify use of SharePrefebce
+ * Simplify use of SharedPreferences
  */
 
 public class SharedPreferencesHandler {

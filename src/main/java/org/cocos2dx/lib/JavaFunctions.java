@@ -397,7 +397,7 @@ public class JavaFunctions {
      * type 0 writes PNG, where the quality value has no effect; any other type writes JPEG at
      * quality 50. Returns false if the file cannot be opened, flushed or closed.
      */
-    public static boolean saveBitmap(Bitmap bit, String strFolder, String pictureName, int type,boolean bJPG) {
+    public static boolean saveBitmap(Bitmap bit, String strFolder, String pictureName, int type,boolean addToGallery) {
         File outputFile = null;
         File dirFile = new File(strFolder);
 
@@ -434,8 +434,8 @@ public class JavaFunctions {
         try {
             fOut.close();
 
-            // Only when bJPG is true is the file added to the gallery and a media scan broadcast.
-            if(bJPG){//保存到相册
+            // A file added to the gallery is also announced to the media scanner.
+            if(addToGallery){//保存到相册
                 MediaStore.Images.Media.insertImage(AppActivity.self.getContentResolver(),
                         outputFile.getAbsolutePath(), pictureName, null);
 
