@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
 import com.solberia.ccinstall.CXInstall;
+import com.tencent.tauth.Tencent;
 
 import org.cocos2dx.AppApplication;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -62,7 +63,7 @@ public final class Game {
 
     public static void installQQ() {
         PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
+        qq.packageName = Tencent.QQ_PACKAGE;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
     }
 
